@@ -1,29 +1,40 @@
 package net.talmetro.excavate.network;
 
-import net.neoforged.neoforge.network.PacketDistributor;
-import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.simple.SimpleChannel;
+import net.talmetro.excavate.PhoenixExcavate;
+import net.talmetro.excavate.network.packet.C2SPrefsPacket;
 import net.talmetro.excavate.network.packet.C2SSetVeinStatePacket;
+import net.talmetro.excavate.network.packet.S2CPolicyPacket;
 
-/** Registers mod payloads on a fixed protocol version. */
+/** Registers mod packets on a fixed protocol version. */
 public class ExcavateNetwork {
     /**
-     * Client and server must register payloads under the same version string. Changing it makes
+     * Client and server must register packets under the same version string. Changing it makes
      * them incompatible with peers still on the old value.
      */
     private static final String PROTOCOL = "1";
 
-    public static void register(final RegisterPayloadHandlersEvent event) {
-        final PayloadRegistrar registrar = event.registrar(PROTOCOL);
+    /** The mod's channel; null until {@link #register} runs. */
+    public static SimpleChannel CHANNEL;
+
+    public static void register() {
+        CHANNEL = NetworkRegistry.newSimpleChannel(PhoenixExcavate.id("main"),
+                () -> PROTOCOL, PROTOCOL::equals, PROTOCOL::equals);
+        int index = 0;
         // Registered client-to-server only. The handler runs on the receiving server.
-        registrar.playToServer(
-                C2SSetVeinStatePacket.TYPE,
-                C2SSetVeinStatePacket.STREAM_CODEC,
-                (payload, context) -> C2SSetVeinStatePacket.handle(payload, context));
+        CHANNEL.registerMessage(index++, C2SSetVeinStatePacket.class,
+                C2SSetVeinStatePacket::encode,
+                C2SSetVeinStatePacket::new,
+                C2SSetVeinStatePacket::handle);
+        CHANNEL.registerMessage(index++, C2SPrefsPacket.class,
+                C2SPrefsPacket::encode, C2SPrefsPacket::new, C2SPrefsPacket::handle);
+        CHANNEL.registerMessage(index, S2CPolicyPacket.class,
+                S2CPolicyPacket::encode, S2CPolicyPacket::new, S2CPolicyPacket::handle);
     }
 
-    /** Send a state c2s payload to the server. */
+    /** Send a state c2s packet to the server. */
     public static void sendToServer(final C2SSetVeinStatePacket packet) {
-        PacketDistributor.sendToServer(packet);
+        CHANNEL.sendToServer(packet);
     }
 }

@@ -19,6 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.server.ServerLifecycleHooks;
@@ -81,6 +82,16 @@ public final class VeinActions {
         return run(VeinAction.Trigger.BREAK, player, level, origin, Direction.UP, active);
     }
 
+    @SubscribeEvent
+    public static void onBlockBreak(BlockEvent.BreakEvent event) {
+        if (!(event.getPlayer() instanceof ServerPlayer player) || !(event.getLevel() instanceof ServerLevel level))
+            return;
+        VeinServerState.Active active = VeinServerState.active(player.m_20148_());
+        // The vein runs under the player's policy; a handled origin is not broken as well.
+        if (active != null && ExcavatePolicy.callAs(player, () -> onBreak(player, level, event.getPos(), active)))
+            event.setCanceled(true);
+    }
+
     // USE trigger
 
     @SubscribeEvent
@@ -99,7 +110,7 @@ public final class VeinActions {
         // on as normal.
         try {
             Direction face = event.getFace() == null ? Direction.UP : event.getFace();
-            if (run(VeinAction.Trigger.USE, player, level, event.getPos(), face, active)) {
+            if (ExcavatePolicy.callAs(player, () -> run(VeinAction.Trigger.USE, player, level, event.getPos(), face, active))) {
                 event.setCanceled(true);
                 event.setCancellationResult(InteractionResult.SUCCESS);
             }

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's NonNullList (stubs/): a fixed-size list that holds no nulls.
+package net.minecraft.core;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+public class NonNullList<E> extends AbstractList<E> {
+    private final List<E> items;
+
+    private NonNullList(List<E> items) {
+        this.items = items;
+    }
+
+    /** withSize(size, fill) */
+    public static <E> NonNullList<E> m_122780_(int size, E fill) {
+        return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, Objects.requireNonNull(fill))));
+    }
+
+    @Override
+    public E get(int index) {
+        return items.get(index);
+    }
+
+    @Override
+    public E set(int index, E value) {
+        return items.set(index, Objects.requireNonNull(value));
+    }
+
+    @Override
+    public int size() {
+        return items.size();
+    }
+}
