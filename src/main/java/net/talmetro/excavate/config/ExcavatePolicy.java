@@ -268,7 +268,7 @@ public final class ExcavatePolicy {
             // reload.
             if (modified == loadedModified) return;
 
-            // Tiers are collected into a local list first. A parse error or a thrown value jumps
+            // Tiers are collected into a local list first. A parse error or a malformed tier jumps
             // to the catch before TIERS is touched, so the previous tiers stay in force.
             JsonObject root = JsonParser.parseString(Files.readString(path)).getAsJsonObject();
             List<Tier> read = new ArrayList<>();
@@ -282,8 +282,15 @@ public final class ExcavatePolicy {
                     JsonObject set = o.has("set") ? o.getAsJsonObject("set") : new JsonObject();
                     for (String key : set.keySet()) {
                         // Probe against a throwaway so an unknown key is caught once, here,
-                        // instead of once per resolve.
-                        if (!new Mutable().set(key, set.get(key))) {
+                        // instead of once per resolve. A bad value is left to resolve, which
+                        // skips only its key.
+                        boolean known;
+                        try {
+                            known = new Mutable().set(key, set.get(key));
+                        } catch (RuntimeException badValue) {
+                            known = true;
+                        }
+                        if (!known) {
                             PhoenixExcavate.LOGGER.warn(
                                     "[{}] {}: '{}' is not a setting a tier can change",
                                     "phoenix_excavate", FILE_NAME, key);

@@ -16,8 +16,8 @@ public final class SuiteGates {
     private SuiteGates() {}
 
     /** Opens a gate for a player. */
-    public static void grant(ServerPlayer player, String gate) {
-        GATES.computeIfAbsent(player.m_20148_(), id -> ConcurrentHashMap.newKeySet()).add(gate);
+    public static void grant(UUID player, String gate) {
+        GATES.computeIfAbsent(player, id -> ConcurrentHashMap.newKeySet()).add(gate);
     }
 
     /** Makes a feature require a gate expression. */
