@@ -110,7 +110,9 @@ public final class VeinActions {
         // on as normal.
         try {
             Direction face = event.getFace() == null ? Direction.UP : event.getFace();
-            if (ExcavatePolicy.callAs(player, () -> run(VeinAction.Trigger.USE, player, level, event.getPos(), face, active))) {
+            // Like a break, the click runs under the player's policy.
+            if (ExcavatePolicy.callAs(player,
+                    () -> run(VeinAction.Trigger.USE, player, level, event.getPos(), face, active))) {
                 event.setCanceled(true);
                 event.setCancellationResult(InteractionResult.SUCCESS);
             }

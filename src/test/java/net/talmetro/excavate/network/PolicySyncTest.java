@@ -2,6 +2,7 @@ package net.talmetro.excavate.network;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,6 +19,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.talmetro.excavate.TestHost;
 import net.talmetro.excavate.config.ExcavatePlayerPrefs;
 import net.talmetro.excavate.config.ExcavatePolicy;
@@ -85,12 +88,15 @@ class PolicySyncTest {
     }
 
     @Test
-    void aTierChangeReachesTheClientWithinFortyTicksAndAnUnchangedPolicyIsNotResent() throws Exception {
-        login();
+    void aTierChangeReachesTheClientWithinFortyTicksAndAnUnchangedPolicyIsOnlyResentOnADimensionChange()
+            throws Exception {
+        ServerPlayer player = login();
         ExcavatePolicy.Resolved first = clientPolicy();
 
         TestHost.tick(server, 40);
         assertSame(first, clientPolicy());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
+        assertNotSame(first, clientPolicy());
         SuiteGates.grant(id, "test:later");
         TestHost.tick(server, 40);
         assertEquals(8, clientPolicy().veinBlocksPerTick());

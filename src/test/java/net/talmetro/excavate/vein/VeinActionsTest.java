@@ -150,8 +150,9 @@ class VeinActionsTest {
     }
 
     @Test
-    void replaceSkipsTheHeldBlockAndDeliversTheOldDrops() {
+    void replaceSkipsTheHeldBlockAndDeliversTheOldDropsAsThePlayerPrefers() {
         ServerPlayer player = holding(new ItemStack(Items.f_42647_, 16), VeinMode.REPLACE);
+        ExcavatePlayerPrefs.of(player.m_20148_()).setCollectToPlayer(true);
         row(level, A, 3, Blocks.f_50493_.m_49966_());
 
         assertTrue(rightClick(player, A));
@@ -159,7 +160,8 @@ class VeinActionsTest {
         tick(server, 2);
         assertEquals(3, count(A, 3, Blocks.f_50705_));
         assertEquals(14, player.m_21205_().m_41613_());
-        assertEquals(2, level.droppedItems.stream().filter(s -> s.m_150930_(Items.f_42329_)).count());
+        assertEquals(2, player.m_150109_().m_8020_(1).m_41613_());
+        assertTrue(level.droppedItems.isEmpty());
     }
 
     @Test

@@ -18,8 +18,6 @@ public final class Blocks {
     public static final Block f_50705_ = new Block(2.0f, false);
     /** a plain block the planting game test sets above its farmland */
     public static final Block f_50141_ = new Block(0.5f, false);
-    /** BEDROCK */
-    public static final Block f_50752_ = new Block(-1.0f, false);
     /** OAK_LOG */
     public static final Block f_49999_ = new Block(2.0f, false, BlockTags.f_13106_);
     /** OAK_LEAVES */

@@ -38,18 +38,12 @@ public class PlayerInteractEvent extends PlayerEvent {
     }
 
     public static class RightClickBlock extends PlayerInteractEvent {
-        private InteractionResult cancellationResult = InteractionResult.PASS;
-
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hit) {
             super(player, hand, pos, hit.m_82434_());
         }
 
-        public InteractionResult getCancellationResult() {
-            return cancellationResult;
-        }
-
+        /** What a canceled click reports to the client; the stand-in has no client-side click to report to. */
         public void setCancellationResult(InteractionResult result) {
-            cancellationResult = result;
         }
     }
 }
