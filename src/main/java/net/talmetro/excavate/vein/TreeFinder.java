@@ -168,8 +168,9 @@ public final class TreeFinder {
         queue.add(seed);
         boolean crown = touchesFoliage(level, seed);
 
-        // The limit counts logs and roots together.
-        while (!queue.isEmpty() && logs.size() + roots.size() < limit) {
+        // The limit counts logs and roots together. Past it, the walk goes on only until the crown is
+        // found, so a trunk taller than the limit still counts as a tree.
+        while (!queue.isEmpty() && (logs.size() + roots.size() < limit || !crown)) {
             BlockPos p = queue.poll();
             // Roots are only entered level or downward, and a root only leads
             // on to other roots.
@@ -183,11 +184,12 @@ public final class TreeFinder {
                             continue;
                         // This only leaves the dz loop. The remaining dx and dy passes each stop
                         // here again, and then the while condition ends the flood.
-                        if (logs.size() + roots.size() >= limit)
+                        if (logs.size() + roots.size() >= limit && crown)
                             break;
                         BlockPos n = p.m_7918_(dx, dy, dz);
                         // A position is marked visited even when it is rejected, so it is examined
-                        // at most once per flood.
+                        // at most once per flood, unless it was rejected for the block it was
+                        // reached from.
                         if (!visited.add(n))
                             continue;
                         // Stay within the per-tree box around the seed.
@@ -201,10 +203,14 @@ public final class TreeFinder {
                         if (!rootBlock && !isLog(s))
                             continue;
                         // A positive dy means n lies above p.
-                        if (rootBlock && dy > 0)
+                        if (rootBlock && dy > 0) {
+                            visited.remove(n); // another neighbour may still enter it
                             continue; // roots are never entered upward
-                        if (fromRoot && !rootBlock)
+                        }
+                        if (fromRoot && !rootBlock) {
+                            visited.remove(n); // a trunk log may still reach it
                             continue; // root traversal only joins other roots
+                        }
                         if (VeinFinder.isUnbreakable(level, n, s))
                             continue;
                         if (respectToolTier && s.m_60834_() && !tool.m_41735_(s))
@@ -213,6 +219,10 @@ public final class TreeFinder {
                         // every later flood in the same find call.
                         claimed.add(n);
                         queue.add(n);
+                        if (logs.size() + roots.size() >= limit) {
+                            crown = !rootBlock && touchesFoliage(level, n); // past the limit: not taken
+                            continue;
+                        }
                         if (rootBlock) {
                             roots.add(n);
                             rootSet.add(n);

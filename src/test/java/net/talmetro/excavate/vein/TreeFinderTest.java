@@ -57,6 +57,19 @@ class TreeFinderTest {
     }
 
     @Test
+    void aTrunkTallerThanTheCapIsFelledFromTheOriginUpToTheCap() {
+        Set<BlockPos> lowest = new HashSet<>();
+        for (int y = 0; y < 12; y++) {
+            level.m_7731_(new BlockPos(0, y, 0), Blocks.f_49999_.m_49966_(), 3);
+            if (y < 5)
+                lowest.add(new BlockPos(0, y, 0));
+        }
+        level.m_7731_(new BlockPos(1, 11, 0), Blocks.f_50050_.m_49966_().m_61124_(LeavesBlock.f_54418_, 1), 3);
+
+        assertEquals(lowest, new HashSet<>(find(5)));
+    }
+
+    @Test
     void treesLinkedThroughLeavesAreFelledTogetherUpToTheCap() {
         Set<BlockPos> logs = tree(0, true);
         logs.addAll(tree(2, true));
