@@ -1,7 +1,5 @@
 package net.talmetro.excavate.vein.action;
 
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -48,7 +46,7 @@ public final class ToolUseAction implements VeinAction {
         // Items of any other type qualify only if their registry id string exactly matches an
         // entry in the configured extra-items list.
         String id = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()).toString();
-        return ((List) ExcavateServerConfig.USE_EXTRA_ITEMS.get()).contains(id);
+        return ExcavateServerConfig.USE_EXTRA_ITEMS.get().contains(id);
     }
 
     @Override
