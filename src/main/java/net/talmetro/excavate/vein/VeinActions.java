@@ -225,12 +225,11 @@ public final class VeinActions {
                 queue.clear(); // player gone: drop all pending jobs
                 return true;
             }
-            ServerPlayer scoped = player;
             // The budget is resolved per player each tick. Only the head job drains, so the next
             // job starts on a later tick.
-            int budget = ExcavatePolicy.resolve(scoped).veinBlocksPerTick();
+            int budget = ExcavatePolicy.resolve(player).veinBlocksPerTick();
             // runAs applies this player's policy while the actions run.
-            ExcavatePolicy.runAs(scoped, () -> drain(job, budget));
+            ExcavatePolicy.runAs(player, () -> drain(job, budget));
             if (job.remaining.isEmpty())
                 queue.poll();
             return queue.isEmpty();
